@@ -84,7 +84,7 @@ public class Example {
 		UIInput upload = new UIInput();
 		upload.getAttributes().put("formatName", "[a-z]+-\\d{4}\\.pdf");
 		AcarenDcoValidatorBean validator = Injector.create(AcarenDcoValidatorBean.class, context);
-		for (String name : new String[] {"budget-2026.pdf", "report-2025.pdf", "Budget 2026.docx"}) {
+		for (String name : new String[] {"budget-2026.pdf", "minutes-2025.pdf", "Budget 2026.docx"}) {
 			System.out.println(name + ": " + validate(validator, upload, name));
 		}
 	}

@@ -72,6 +72,7 @@ public class AcarenDcoValidatorBean implements Serializable {
 		try {
 			// Resolve the confidential deposit holding the file
 			DocumentModel currentDoc = navigationContext.getCurrentDocument();
+			String editedId = currentDoc.getId();
 			// When the current document is not the deposit itself, its parent is taken as the
 			// deposit.
 			if (!"DCODepotConfidentiel".equals(currentDoc.getType())) {
@@ -79,7 +80,7 @@ public class AcarenDcoValidatorBean implements Serializable {
 				currentDoc = documentManager.getDocument(parentRef);
 			}
 
-			UnrestrictedGetNbSameDocsRunner runner = new UnrestrictedGetNbSameDocsRunner(documentManager, currentDoc, nameFile);
+			UnrestrictedGetNbSameDocsRunner runner = new UnrestrictedGetNbSameDocsRunner(documentManager, currentDoc, nameFile, editedId);
 			// Runs with system rights, so files the user cannot read still count as duplicates.
 			runner.runUnrestricted();
 			int nbDoc = runner.getCount();
@@ -136,22 +137,24 @@ public class AcarenDcoValidatorBean implements Serializable {
 	}
 
     /**
-     * Counts the deposit's confidential files whose title already equals the uploaded file name.
+     * Counts the deposit's confidential files, other than the edited one, whose title already equals the uploaded file name.
      */
     private static class UnrestrictedGetNbSameDocsRunner extends UnrestrictedSessionRunner {
 
         private int count = 0;
         private String nameFile;
     	private DocumentModel document;
+    	private String editedId;
 
         public int getCount() {
             return count;
         }
 
-        protected UnrestrictedGetNbSameDocsRunner(CoreSession session, DocumentModel document, String nameFile) {
+        protected UnrestrictedGetNbSameDocsRunner(CoreSession session, DocumentModel document, String nameFile, String editedId) {
             super(session);
             this.nameFile = nameFile;
         	this.document = document;
+        	this.editedId = editedId;
         }
 
         @Override
@@ -165,7 +168,11 @@ public class AcarenDcoValidatorBean implements Serializable {
             // Only direct children that are visible, not deleted and not versions are counted.
             DocumentModelList rs = session.query(query, null);
 
-            count = rs.size();
+            for (DocumentModel doc : rs) {
+                if (!doc.getId().equals(editedId)) {
+                    count++;
+                }
+            }
         }
 
         // Escapes backslashes and quotes for use inside an NXQL string literal

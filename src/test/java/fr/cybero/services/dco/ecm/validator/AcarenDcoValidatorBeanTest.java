@@ -51,8 +51,9 @@ public class AcarenDcoValidatorBeanTest {
 		doc(session, "c", FILE, "deposit", "o'brien.pdf");
 		assertEquals(String.format(UNIQUE, "secret.pdf"), validate("secret.pdf"));
 		assertEquals(String.format(UNIQUE, "o'brien.pdf"), validate("o'brien.pdf"));
-		navigationContext.setCurrentDocument(new DocumentModel("d", FILE, "deposit", "d"));
+		navigationContext.setCurrentDocument(doc(session, "d", FILE, "deposit", "d.pdf"));
 		assertEquals(String.format(UNIQUE, "secret.pdf"), validate("secret.pdf"));
+		assertEquals("accepted", validate("d.pdf"));
 	}
 
 	@Test
