@@ -21,7 +21,7 @@ import org.nuxeo.ecm.webapp.documentsLists.DocumentsListsManager;
  */
 @Name("dcoCVActions")
 @Scope(ScopeType.CONVERSATION)
-@Install(precedence = 10)
+@Install(precedence = Install.FRAMEWORK)
 public class DCOContentViewActionsBean extends InputController implements DCOContentViewActions, Serializable {
 	
 	/**
