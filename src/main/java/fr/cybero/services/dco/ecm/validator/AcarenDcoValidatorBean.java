@@ -67,7 +67,7 @@ public class AcarenDcoValidatorBean implements Serializable {
 	public void validateFile(FacesContext ctx, UIComponent component, Object obj) throws ValidatorException {
 		// The submitted value is expected to be an InputFileInfo; only its file name is checked.
 		InputFileInfo fileInfo = (InputFileInfo) obj;
-		String nameFile = (String)fileInfo.getFilename();
+		String nameFile = fileInfo.getFilename();
 		
 		try {
 			// Resolve the confidential deposit holding the file
